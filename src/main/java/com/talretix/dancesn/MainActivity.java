@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.galdelin.bromas.ExtraAdsManager;
+
 import leoperez.com.extras.ExtrasUtil;
 
 /**
@@ -255,6 +257,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupAdmob() {
+        ExtraAdsManager.Companion.loadBanner(findViewById(R.id.adView));
     }
 
     private void setupInterstitial() {
