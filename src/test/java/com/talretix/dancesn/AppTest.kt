@@ -1,5 +1,6 @@
 package com.talretix.dancesn
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -61,7 +62,11 @@ class AppTest {
 
     private fun loadsAnswered() = ShadowLog.getLogsForTag("admob").size
 
-    private fun lastShow() = app.getSharedPreferences("PF", Context.MODE_PRIVATE).getLong("d", 0)
+    private fun pacing() = app.getSharedPreferences("PF", Context.MODE_PRIVATE)
+
+    private fun playScreen() = Robolectric.buildActivity(PlayActivity::class.java, Intent(app, PlayActivity::class.java).putExtra("uri", video))
+
+    private fun videoOf(screen: Activity) = shadowOf(screen.findViewById<ViewGroup>(R.id.player).getChildAt(0) as VideoView)
 
     @Test
     fun appStartLoadsTheInterstitialAndSetsUpPush() {
@@ -149,7 +154,7 @@ class AppTest {
 
     @Test
     fun playerScreenPlaysTheVideoUnderItsToolbarAndBanner() {
-        val screen = Robolectric.buildActivity(PlayActivity::class.java, Intent(app, PlayActivity::class.java).putExtra("uri", video)).create()
+        val screen = playScreen().create()
         val activity = screen.get()
         val banner = activity.findViewById<View>(R.id.adView2)
         assertEquals(View.GONE, banner.visibility)
@@ -158,7 +163,7 @@ class AppTest {
         assertEquals("Player", activity.supportActionBar!!.title)
         assertEquals(MainActivity::class.java.name, activity.supportParentActivityIntent!!.component!!.className)
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(android.R.id.home)))
-        val player = shadowOf(activity.findViewById<ViewGroup>(R.id.player).getChildAt(0) as VideoView)
+        val player = videoOf(activity)
         assertEquals(video, player.videoURIString)
         player.onPreparedListener.onPrepared(null)
         assertEquals(ShadowVideoView.START, player.currentVideoState)
@@ -170,16 +175,16 @@ class AppTest {
 
     @Test
     fun playerPauseErrorAndCompletionEachAskForAnInterstitial() {
-        val screen = Robolectric.buildActivity(PlayActivity::class.java, Intent(app, PlayActivity::class.java).putExtra("uri", video)).setup()
-        val player = shadowOf(screen.get().findViewById<ViewGroup>(R.id.player).getChildAt(0) as VideoView)
+        val screen = playScreen().setup()
+        val player = videoOf(screen.get())
         player.onPreparedListener.onPrepared(null)
         screen.pause()
-        assertTrue(lastShow() != 0L)
+        assertTrue(pacing().getLong("d", 0) != 0L)
         val events = listOf({ player.onErrorListener.onError(null, 1, 0) }, { player.onCompletionListener.onCompletion(null) })
         for (event in events) {
-            app.getSharedPreferences("PF", Context.MODE_PRIVATE).edit().clear().commit()
+            pacing().edit().clear().commit()
             event()
-            assertTrue(lastShow() != 0L)
+            assertTrue(pacing().getLong("d", 0) != 0L)
         }
     }
 
