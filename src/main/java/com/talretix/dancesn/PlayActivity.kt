@@ -98,6 +98,7 @@ class PlayActivity : AppCompatActivity(), EasyVideoCallback {
         super.onDestroy()
         // Released here, not in onPause, so the player can resume after a pause.
         player.release()
+        adView2.destroy()
     }
 
 }

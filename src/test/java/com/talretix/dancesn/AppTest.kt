@@ -171,6 +171,7 @@ class AppTest {
         assertEquals(ShadowVideoView.PAUSE, player.currentVideoState)
         screen.stop().destroy()
         assertEquals(ShadowVideoView.STOP, player.currentVideoState)
+        assertNull("the banner lets go of the closed screen", (banner as AdView).adListener)
     }
 
     @Test

@@ -46,6 +46,11 @@ class AdView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) 
     }
 
     fun loadAd(request: AdRequest) = answer { adListener?.onAdLoaded() }
+
+    /** Lets go of the listener, as a destroyed banner lets go of what it holds. */
+    fun destroy() {
+        adListener = null
+    }
 }
 
 class InterstitialAd(private val context: Context) {
