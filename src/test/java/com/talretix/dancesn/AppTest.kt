@@ -80,18 +80,13 @@ class AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listShowsTheDancesSortedWithTheirImagesAndBanner() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val list = main.findViewById<RecyclerView>(R.id.rv)
-        val adapter = list.adapter as SoundsAdapter
-        val rows = (0 until adapter.itemCount).map { adapter.createViewHolder(list, 0).also { row -> adapter.bindViewHolder(row, it) } }
+        val rows = boundRows(main.findViewById(R.id.rv))
         val names = rows.map { it.textView.text.toString() }
         assertEquals(24, names.size)
         assertEquals(names.sortedWith { a, b -> a.compareTo(b) }, names)
         assertTrue(names.indexOf("LOL") < names.indexOf("Mummy") && names.indexOf("Take the L") < names.indexOf("Tidy"))
         assertEquals("Are you ready to rock?!", rows[names.indexOf("Shuffling")].description.text)
-        repeat(20) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        letImagesLoad()
         val images = listOf("best_mates", "boneless", "breaking", "dance_moves", "disco", "electroshuffle", "flapper", "floss",
             "fresh", "groovejam", "hootenanny", "hype", "makeitrain", "zombie", "orangejustice", "ridetheponey", "rock",
             "stepitup", "takethel", "therobot", "wiggle", "worm", "squat", "tidy")

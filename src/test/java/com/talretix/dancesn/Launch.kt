@@ -14,6 +14,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
+/** Gives Picasso's image loads, which run on its own threads, time to reach the main thread. */
+fun letImagesLoad() = repeat(20) {
+    Thread.sleep(50)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** One fresh row for each entry of the list, bound by its adapter. */
+fun boundRows(list: RecyclerView): List<SoundsAdapter.TauntViewHolder> {
+    val adapter = list.adapter as SoundsAdapter
+    return (0 until adapter.itemCount).map { i -> adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) } }
+}
+
 /**
  * Not a test: starts the app under Robolectric as Android does (App from the manifest, then its
  * launcher activity), prints what the list shows row by row and writes target/screen.png.
@@ -27,15 +39,8 @@ class Launch {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className).asSubclass(MainActivity::class.java), launcher).setup().get()
-        repeat(20) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        val list = activity.findViewById<RecyclerView>(R.id.rv)
-        val adapter = list.adapter as SoundsAdapter
-        for (i in 0 until adapter.itemCount) {
-            val row = adapter.createViewHolder(list, 0)
-            adapter.bindViewHolder(row, i)
+        letImagesLoad()
+        boundRows(activity.findViewById(R.id.rv)).forEachIndexed { i, row ->
             println("${i + 1}. ${row.textView.text} - ${row.description.text}")
         }
         val screen = activity.window.decorView
