@@ -40,9 +40,9 @@ class SoundsAdapter(private val taunts: List<SoundDance>) : RecyclerView.Adapter
 
     inner class TauntViewHolder(v : View) : RecyclerView.ViewHolder(v), View.OnClickListener {
 
-        val imageView: ImageView = v.findViewById(R.id.circle) as ImageView
-        val textView: TextView = v.findViewById(R.id.textView) as TextView
-        val description: TextView = v.findViewById(R.id.description) as TextView
+        val imageView: ImageView = v.findViewById(R.id.circle)
+        val textView: TextView = v.findViewById(R.id.textView)
+        val description: TextView = v.findViewById(R.id.description)
 
         init {
             v.setOnClickListener(this)
