@@ -82,9 +82,7 @@ class ExtraAdsManager {
 
             // A stored 0, the default, means no show time is recorded. That call takes the
             // first-show branch.
-            val s = sp.getLong("d", 0).toInt()
-
-            if(s == 0){
+            if(sp.getLong("d", 0).toInt() == 0){
                 sp.edit().putLong("d", DateTime().millis).commit()
                 if(interstitialAd.isLoaded){
                     Log.d("AdMob", "Admob Interistial showed")
